@@ -1,0 +1,8 @@
+/* Stand-in for the Facebook SDK (an ad service). */
+package com.facebook;
+
+public class Request {
+	public interface Callback {
+		void onCompleted(Response response);
+	}
+}
