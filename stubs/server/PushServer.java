@@ -23,13 +23,16 @@ public class PushServer {
 				String[] pair = field.split("=", 2);
 				form.put(pair[0], URLDecoder.decode(pair[1], "UTF-8"));
 			}
+			int status = 200;
 			String path = exchange.getRequestURI().getPath();
 			if (path.equals("/register")) {
 				registrations.put(form.get("reg_id"), form);
 			} else if (path.equals("/unregister")) {
 				registrations.remove(form.get("reg_id"));
+			} else {
+				status = 404;
 			}
-			exchange.sendResponseHeaders(path.matches("/(un)?register") ? 200 : 404, -1);
+			exchange.sendResponseHeaders(status, -1);
 			exchange.close();
 		});
 		server.start();
