@@ -131,6 +131,9 @@ public class CastleClash extends Cocos2dxActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mReceiverRegistered) {
+			unregisterReceiver(mHandleMessageReceiver);
+		}
 		try {
 			AdXConnect.getAdXConnectInstance(this.getApplicationContext(), false, AdXConnect.LOGLEVEL).finalize();
 		} catch (Exception e) {
@@ -148,6 +151,7 @@ public class CastleClash extends Cocos2dxActivity {
 			System.out.println(newMessage);
 		}
 	};
+	private boolean mReceiverRegistered;
 	public static final int MY_ACTIVITYS_AUTH_REQUEST_CODE = 1000;
 	public boolean IsRegisterGCM()
 	{
@@ -156,7 +160,10 @@ public class CastleClash extends Cocos2dxActivity {
 	public void RegisterGCM(String iggID)
 	{
 
-		registerReceiver(mHandleMessageReceiver, new IntentFilter("com.google.android.gcm.demo.app.DISPLAY_MESSAGE"));
+		if (!mReceiverRegistered) {
+			registerReceiver(mHandleMessageReceiver, new IntentFilter("com.google.android.gcm.demo.app.DISPLAY_MESSAGE"));
+			mReceiverRegistered = true;
+		}
 		try
 		{
 			final String regId = GCMRegistrar.getRegistrationId(this);
