@@ -75,7 +75,7 @@ public class CastleClash extends Cocos2dxActivity {
 
 		// Raw offset in hours, ignoring daylight saving: 32400000 ms gives "9.0", and half-hour
 		// zones give "5.5".
-		tz = String.valueOf(((float) TimeZone.getDefault().getRawOffset()) / 3600000f);			// 当前时区
+		tz = String.valueOf(TimeZone.getDefault().getRawOffset() / 3600000f);			// 当前时区
 		country = Locale.getDefault().getCountry();
 		
 		try {
