@@ -177,7 +177,6 @@ public class CastleClash extends Cocos2dxActivity {
 			}
 			else if (!GCMRegistrar.isRegisteredOnServer(this)) {
 				//向Server注册本机
-				final CastleClash clash = this;
 				mRegisterTask = new AsyncTask<String, Void, Void>() {
 					@Override
 					protected Void doInBackground(String... params) {
@@ -185,11 +184,11 @@ public class CastleClash extends Cocos2dxActivity {
 						int _iggID = Integer.parseInt(params[0]);
 						System.out.println("-----------iggid="+params[0]);
 						boolean registered =
-								ServerUtilities.register(clash, _iggID, DEVICE_TYPE, regId, tz, country);
+								ServerUtilities.register(CastleClash.this, _iggID, DEVICE_TYPE, regId, tz, country);
 						// A failed server registration also drops the GCM registration, so a later
 						// call goes back through GCMRegistrar.register.
 						if (!registered) {
-							GCMRegistrar.unregister(clash);
+							GCMRegistrar.unregister(CastleClash.this);
 						}
 						return null;
 					}
