@@ -210,7 +210,7 @@ public class CastleClash extends Cocos2dxActivity {
 	{
 		String regId = GCMRegistrar.getRegistrationId(this);
 		if (!regId.equals("")) {
-			ServerUtilities.unregister(this, ServerUtilities.Reigter_Game_ID, regId);
+			ServerUtilities.unregister(this, ServerUtilities.Register_Game_ID, regId);
 		}
 	}
 

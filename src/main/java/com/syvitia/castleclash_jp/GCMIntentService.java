@@ -17,7 +17,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onUnregistered(Context context, String regId) {
 		if (GCMRegistrar.isRegisteredOnServer(context)) {
-			ServerUtilities.unregister(context, ServerUtilities.Reigter_Game_ID, regId);
+			ServerUtilities.unregister(context, ServerUtilities.Register_Game_ID, regId);
 		}
 	}
 

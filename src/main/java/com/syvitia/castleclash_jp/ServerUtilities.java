@@ -16,14 +16,14 @@ public final class ServerUtilities {
 	/** The igg id that GCMIntentService registers once GCM hands it the device's id. */
 	public static int Register_IGG_ID;
 	/** The igg id of the last registration the server accepted. */
-	public static int Reigter_Game_ID;
+	public static int Register_Game_ID;
 
 	static boolean register(Context context, int iggId, int deviceType, String regId, String tz, String country) {
 		boolean registered = post("/register", "igg_id", "" + iggId, "device_type", "" + deviceType, "reg_id", regId,
 				"tz", tz, "country", country);
 		if (registered) {
 			GCMRegistrar.setRegisteredOnServer(context, true);
-			Reigter_Game_ID = iggId;
+			Register_Game_ID = iggId;
 		}
 		return registered;
 	}
